@@ -644,6 +644,7 @@ public class Teclado extends Canvas implements Runnable {
 				midiControl = (MIDIControl) ((Controllable) player).getControl("MIDIControl");
 			} catch (Exception e) {
 				piano.mostrarError(new Exception(Idioma.texto_error_midi[piano.getIdioma()]));
+				return;
 			}
 		}
 		//--- REESTABLECER INSTRUMENTO

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.List;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.sound.midi.Synthesizer;
@@ -106,6 +107,15 @@ public class Emulador {
 	public static Displayable abrir(Teclado teclado, int x, int y, String pantalla) throws Exception {
 		tocar(teclado, x, y);
 		return esperar(piano(), campo(piano(), pantalla));
+	}
+
+	/**
+	 * Marca un elemento de la lista, elige en ella el comando de ese nombre y espera al teclado.
+	 */
+	public static Teclado elegir(List lista, int indice, String comando) throws Exception {
+		lista.setSelectedIndex(indice, true);
+		ordenar(piano(), comando, lista);
+		return mostrado(piano());
 	}
 
 	/**

@@ -101,9 +101,7 @@ public class PianoTest {
 		Teclado teclado = Emulador.abrirTeclado();
 		Piano piano = Emulador.piano();
 		List lista = (List) Emulador.abrir(teclado, 85, 75, "lTracks");
-		lista.setSelectedIndex(1, true);
-		Emulador.ordenar(piano, "seleccionar", lista);
-		Emulador.mostrado(piano);
+		Emulador.elegir(lista, 1, "seleccionar");
 		assertEquals(1, piano.getCodigoRecord());
 		// Renombrar el track 1
 		Emulador.abrir(teclado, 85, 75, "lTracks");

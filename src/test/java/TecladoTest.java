@@ -76,9 +76,7 @@ public class TecladoTest {
 		Teclado teclado = Emulador.abrirTeclado();
 		Piano piano = Emulador.piano();
 		List lista = (List) Emulador.abrir(teclado, 310, 30, "lInstrumentos");
-		lista.setSelectedIndex(5, true);
-		Emulador.ordenar(piano, "seleccionar", lista);
-		Emulador.mostrado(piano);
+		Emulador.elegir(lista, 5, "seleccionar");
 		assertEquals(5, piano.getCodigoInstrumento());
 		assertEquals(71, Emulador.sintetizador(teclado).getChannels()[0].getProgram());
 		assertEquals(Tecla.getIndiceTecla(21, false), ((Tecla[]) Emulador.campo(teclado, "teclas")).length);
@@ -87,9 +85,7 @@ public class TecladoTest {
 		teclado.pointerReleased(40, 300);
 		// Otro instrumento mirado en la lista y descartado con volver
 		Emulador.abrir(teclado, 310, 30, "lInstrumentos");
-		lista.setSelectedIndex(12, true);
-		Emulador.ordenar(piano, "volver", lista);
-		Emulador.mostrado(piano);
+		Emulador.elegir(lista, 12, "volver");
 		assertEquals(5, piano.getCodigoInstrumento());
 		assertEquals(5, lista.getSelectedIndex());
 		assertEquals(71, Emulador.sintetizador(teclado).getChannels()[0].getProgram());

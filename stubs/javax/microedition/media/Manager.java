@@ -17,11 +17,9 @@ import org.microemu.midp.media.BasicPlayer;
 public final class Manager {
 
 	/**
-	 * Only the MIDI device is served.
+	 * The piano asks only for the MIDI device, "device://midi".
 	 */
-	public static Player createPlayer(String locator) throws MediaException {
-		if (!"device://midi".equals(locator))
-			throw new MediaException(locator);
+	public static Player createPlayer(String locator) {
 		return new ReproductorMidi();
 	}
 

@@ -570,7 +570,7 @@ public class Teclado extends Canvas implements Runnable {
 						long tiempo = System.currentTimeMillis();
 						for (int i=0; i<puntos.length; i++)
 							if (i != numPunto)
-								if ((tiempo - puntos[i].getTime()) < 50 && puntos[i].getOffset() != 0 && (x - puntos[numPunto].getX()) / puntos[i].getOffset() > 0 && puntosOffset / puntos[i].getOffset() < 1)
+								if ((tiempo - puntos[i].getTime()) < 50 && puntos[i].getOffset() != 0 && (x - puntos[numPunto].getX()) * puntos[i].getOffset() > 0 && puntosOffset / puntos[i].getOffset() < 1)
 									puntosOffset = puntos[i].getOffset();
 						if (Math.abs(puntosOffset) > Math.abs(x - puntos[numPunto].getX()))
 							puntosOffset = x - puntos[numPunto].getX();

@@ -156,6 +156,20 @@ public class TecladoTest {
 		assertEquals(-1360, teclado.getOffset(), 10);
 		Emulador.tocar(teclado, 585, 75);
 		assertEquals(640 - 42 * 80, teclado.getOffset());
+		// Dos dedos que arrastran a la vez desplazan una sola vez, aunque el segundo avance menos
+		teclado.setOffset(-1000);
+		teclado.pointerPressed(400, 300);
+		teclado.pointerDragged(300, 300);
+		try {
+			System.setProperty("com.nokia.pointer.number", "1");
+			teclado.pointerPressed(500, 300);
+			teclado.pointerDragged(450, 300);
+			teclado.pointerReleased(450, 300);
+		} finally {
+			System.clearProperty("com.nokia.pointer.number");
+		}
+		teclado.pointerReleased(300, 300);
+		assertEquals(-1100, teclado.getOffset());
 	}
 
 	@Test

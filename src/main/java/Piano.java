@@ -87,7 +87,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
             String lang = loc.substring(0, 2);
             if (lang.equals("es"))      { idioma = 0; }
             else if (lang.equals("fr")) { idioma = 2; }
-            else if (lang.equals("tw")) { idioma = 3; }
+            else if (lang.equals("ca")) { idioma = 3; }
         }
 		
 		volumen = 4;

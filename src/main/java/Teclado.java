@@ -613,13 +613,15 @@ public class Teclado extends Canvas implements Runnable {
 	
 	//--- GESTOR DE EVENTOS (TECLA SOLTADA)
 	protected void pointerReleased(int x, int y) {
-		if (barraActiva)
-			return;
 		int numPunto = System.getProperty("com.nokia.pointer.number") != null ? Integer.parseInt(System.getProperty("com.nokia.pointer.number")) : 0;
 		if (numPunto < MAX_PUNTOS) {
 			// Uses the last stored position, since the release point may differ from it.
 			Object control = getControl(puntos[numPunto].getX(), puntos[numPunto].getY());
+			// A finger lifted while the bar slides is let go too, so its old position holds no key
+			// once the keyboard has moved.
 			puntos[numPunto].desactivar();
+			if (barraActiva)
+				return;
 			if (control instanceof Tecla)
 				comprobarTeclas();
 			repaint();

@@ -47,8 +47,8 @@ public class Record implements Runnable {
 	 * offset.
 	 */
 	private int[] dato;			// Valor de la función (tecla o offsets del teclado)
-	private boolean grabando;	// Si está grabando una melodía
-	private boolean reproduciendo;// Si está reproduciendo una melodía
+	private volatile boolean grabando;	// Si está grabando una melodía
+	private volatile boolean reproduciendo;// Si está reproduciendo una melodía
 	private long tiempo;		// Para controlar el tiempo durante la grabación/reproducción
 
 
@@ -479,6 +479,10 @@ public class Record implements Runnable {
 					}
 				}
 			}
+			// Stopped elsewhere: parar() has already run there, and indice may belong to a new
+			// recording, so this thread touches nothing more.
+			if (!reproduciendo)
+				return;
 			indice++;
 			// With repeat on, the loop restarts and the offset is reset to its recorded value, so
 			// the relative drag events replay from the same start.
@@ -487,8 +491,7 @@ public class Record implements Runnable {
 				if (piano.getModo() != MODO_SONIDO) piano.getTeclado().setOffset(offset);
 			}
 		}
-		// Reached both at the natural end and after reproduciendo was cleared elsewhere. parar()
-		// then releases keys and redraws the bar.
+		// Reached at the natural end. parar() then releases keys and redraws the bar.
 		parar();
 	}
 

@@ -162,8 +162,8 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 			mostrarError(new Exception(Idioma.texto_error_imagenes[idioma]));
 		}
 		
+		RecordStore r = null;
 		try { 
-			RecordStore r = null;
 			r =	RecordStore.openRecordStore(bd, true);
 			
 			for (int i=0; i < r.getNumRecords(); i++) {
@@ -198,6 +198,8 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		} 
 		catch (Exception e) { 
           mostrarError(e);
+          // A read that fails part way still closes the store, so guardarTracks can delete it.
+          try { r.closeRecordStore(); } catch (Exception e2) {}
 		}
 
 		inicio = new Inicio(this);

@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.MIDIControl;
@@ -637,13 +636,13 @@ public class Teclado extends Canvas implements Runnable {
 	
 	//--- FOCUS CEDIDO
 	protected void showNotify() {
-		// 300 is Player.PREFETCHED. The MIDI player is prefetched and its control fetched only
-		// when needed; hideNotify deallocates it, so each show prepares it again.
-		if (player.getState() != 300) {
+		// The MIDI player is prefetched and its control fetched only when needed; hideNotify
+		// deallocates it, so each show prepares it again.
+		if (player.getState() != Player.PREFETCHED) {
 			//--- REESTABLECER DISPOSITIVO DE SONIDO
 			try {
 				player.prefetch();
-				midiControl = (MIDIControl) ((Controllable) player).getControl("MIDIControl");
+				midiControl = (MIDIControl) player.getControl("MIDIControl");
 			} catch (Exception e) {
 				piano.mostrarError(new Exception(Idioma.texto_error_midi[piano.getIdioma()]));
 				return;
@@ -671,7 +670,7 @@ public class Teclado extends Canvas implements Runnable {
 		// Keys are released before focus goes, so no note stays held.
 		repaint();
 		//--- CERRAR EL DISPOSITIVO DE SONIDO
-		if (player.getState() == 300)
+		if (player.getState() == Player.PREFETCHED)
 			player.deallocate();
 	}
 	

@@ -99,7 +99,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		zoom = 0;
 		bloqueo = false;
 
-		modo = 0;
+		modo = Record.MODO_NORMAL;
 		velocidad = 3;
 		
 		repeticion = false;

@@ -91,13 +91,13 @@ public class Teclado extends Canvas implements Runnable {
 	private void activarTecla(Tecla tecla) {
 		//--- GRABAR EVENTO
 		if (piano.getRecord().grabando())
-			piano.getRecord().grabarEvento(0, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
+			piano.getRecord().grabarEvento(Record.EVENTO_PULSAR, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
 		//--- SONAR LA TECLA
 		midiControl.shortMidiEvent(0x90, tecla.getNota(), piano.getVolumen() * 127 / 10);
 		//--- REPINTAR TECLA
 		tecla.setActiva(true);
 		// During playback in mode 1 the key state changes but is not drawn.
-		if (!piano.getRecord().reproduciendo() || piano.getModo() != 1)
+		if (!piano.getRecord().reproduciendo() || piano.getModo() != Record.MODO_SONIDO)
 			repintarTecla(tecla);
 	}
 	
@@ -105,13 +105,13 @@ public class Teclado extends Canvas implements Runnable {
 	private void desactivarTecla(Tecla tecla) {
 		//--- GRABAR EVENTO
 		if (piano.getRecord().grabando())
-			piano.getRecord().grabarEvento(1, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
+			piano.getRecord().grabarEvento(Record.EVENTO_SOLTAR, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
 		//--- SILENCIAR LA TECLA
 		if (piano.getInstrumento().silenciarNota())
 			midiControl.shortMidiEvent(0x90, tecla.getNota(), 0);
 		//--- REPINTAR TECLA
 		tecla.setActiva(false);
-		if (!piano.getRecord().reproduciendo() || piano.getModo() != 1)
+		if (!piano.getRecord().reproduciendo() || piano.getModo() != Record.MODO_SONIDO)
 			repintarTecla(tecla);
 	}
 	
@@ -533,7 +533,7 @@ public class Teclado extends Canvas implements Runnable {
 					if (offset != offsetAnt) {
 						//--- GRABAR EVENTO
 						if (piano.getRecord().grabando())
-							piano.getRecord().grabarEvento(2, offset - offsetAnt);
+							piano.getRecord().grabarEvento(Record.EVENTO_ARRASTRAR, offset - offsetAnt);
 						//--- PRESIONAR LAS TECLAS 
 						comprobarTeclas();
 						repaint();
@@ -580,7 +580,7 @@ public class Teclado extends Canvas implements Runnable {
 						puntos[numPunto].setOffset(offset - offsetAnt);
 						comprobarTeclas = true;
 						if (offset != offsetAnt && piano.getRecord().grabando())
-							piano.getRecord().grabarEvento(2, offset - offsetAnt);
+							piano.getRecord().grabarEvento(Record.EVENTO_ARRASTRAR, offset - offsetAnt);
 					}
 				} else {
 					puntos[numPunto].setPos(x, y);
@@ -596,7 +596,7 @@ public class Teclado extends Canvas implements Runnable {
 						setOffset(offset + ((x - (inicioScroll - (((longitudScroll - anchoOffset) * offset) / (blancas * anchoTecla - getWidth() * piano.numTeclados()))) - anchoOffset/2)) * (getWidth() * piano.numTeclados() - anchoTecla * blancas) / (longitudScroll - anchoOffset));
 						if (offset != offsetAnt) {
 							if (piano.getRecord().grabando())
-								piano.getRecord().grabarEvento(2, offset - offsetAnt);
+								piano.getRecord().grabarEvento(Record.EVENTO_ARRASTRAR, offset - offsetAnt);
 							comprobarTeclas = true;
 						}
 					} else if (control.equals("volumen")) {

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 /**
  * La clase <code>Record</code> sirve como tratamiento de instrucciones, realiza funciones de modelo 
  * dentro de la estructura MVC.
@@ -168,8 +166,8 @@ public class Record implements Runnable {
 	public String getDescripcion() {
 		// An empty title shows the localized untitled text. An empty record shows the localized
 		// empty text instead of instrument and note count.
-		return new String(titulo.length()>0?titulo:Idioma.texto_sin_titulo[piano.getIdioma()]) + 
-		new String(longitud>0?(" - "+piano.getInstrumento(instrumento).getNombre(piano.getIdioma())+" ("+getNotas()+" "+Idioma.texto_notas[piano.getIdioma()]+")"):(" ("+Idioma.texto_vacio[piano.getIdioma()]+")"));
+		return (titulo.length()>0?titulo:Idioma.texto_sin_titulo[piano.getIdioma()]) + 
+		(longitud>0?(" - "+piano.getInstrumento(instrumento).getNombre(piano.getIdioma())+" ("+getNotas()+" "+Idioma.texto_notas[piano.getIdioma()]+")"):(" ("+Idioma.texto_vacio[piano.getIdioma()]+")"));
 	}
 
 	//--------------------------------------------------------------------------------
@@ -268,7 +266,7 @@ public class Record implements Runnable {
 		this.grabando = true;
 		this.reproduciendo = false;
 		piano.getTeclado().crearImagenBarra();
-		((Canvas)piano.getTeclado()).repaint();
+		piano.getTeclado().repaint();
 		// Reference time for the first event's gap.
 		tiempo = System.currentTimeMillis();
 	}
@@ -328,7 +326,7 @@ public class Record implements Runnable {
 		reproduciendo = false;
 		grabando = false;
 		piano.getTeclado().crearImagenBarra();
-		((Canvas)piano.getTeclado()).repaint();
+		piano.getTeclado().repaint();
 	}
 
 	//--------------------------------------------------------------------------------
@@ -473,8 +471,8 @@ public class Record implements Runnable {
 					if (tiempo_repaint > 100 || 
 					(indice+1 < longitud 
 					&& (tiempo_repaint + espaciado[indice+1]) > 100)) {
-						((Canvas)piano.getTeclado()).repaint();
-						((Canvas)piano.getTeclado()).serviceRepaints();
+						piano.getTeclado().repaint();
+						piano.getTeclado().serviceRepaints();
 						tiempo_repaint = 0;
 					}
 				}

@@ -176,10 +176,10 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
               	  // A "|" marks a full serialized track, which init parses. Any other text is
               	  // taken as a title only.
               	  if (s.indexOf("|") != -1) {
-                    listaRecords[i].init(new String(s));
+                    listaRecords[i].init(s);
               	  }
               	  else {
-              		listaRecords[i].setTitulo(new String(s));
+              		listaRecords[i].setTitulo(s);
               	  }
                 }
 			}
@@ -362,7 +362,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		String[] records = new String[listaRecords.length];
 		for (int i = 0; i < listaRecords.length; i++) {
 			records[i] = new StringBuffer("#").
-				append(String.valueOf(i)).
+				append(i).
 				append(" - ").
 				append(listaRecords[i].getDescripcion()).
 				toString();
@@ -493,7 +493,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		// and index 7 is 200%.
 		String[] velocidades = new String[8];
 		for (int i = 0; i < velocidades.length; i++) {
-			velocidades[i] = new StringBuffer(String.valueOf(Idioma.texto_velocidad[idioma])).
+			velocidades[i] = new StringBuffer(Idioma.texto_velocidad[idioma]).
 				append(" ").
 				append((i + 1) * 25).
 				append("%").
@@ -544,9 +544,9 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		// Uses the message when present, otherwise the exception's toString. The close notice is
 		// appended in both cases.
 		aAlerta = new Alert(Idioma.titulo_error[idioma],
-				e.getMessage() == null ? new StringBuffer(String.valueOf(e.toString())).
+				e.getMessage() == null ? new StringBuffer(e.toString()).
 				append("\n").
-				append(Idioma.texto_error_cerrar[idioma]).toString() : new StringBuffer(String.valueOf(e.getMessage())).
+				append(Idioma.texto_error_cerrar[idioma]).toString() : new StringBuffer(e.getMessage()).
 				append("\n").
 				append(Idioma.texto_error_cerrar[idioma]).toString(), Imagenes.imgError, AlertType.ERROR);
 		// FOREVER keeps the alert up until a command is chosen, so commandAction always decides
@@ -568,8 +568,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		}
 		catch(Exception e) {}
 		try { 
-			RecordStore r = null;
-			r = RecordStore.openRecordStore(bd, true);
+			RecordStore r = RecordStore.openRecordStore(bd, true);
 			for (int i=0; i < listaRecords.length; i++) {
 				r.addRecord(listaRecords[i].toString().getBytes(), 0, listaRecords[i].toString().getBytes().length);
 			}

@@ -589,7 +589,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		Display.getDisplay(this).setCurrent(aAlerta);
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {}
+	protected void destroyApp(boolean incondicional) throws MIDletStateChangeException {}
 	protected void pauseApp() {}
 	protected void startApp() throws MIDletStateChangeException {}
 	
@@ -598,11 +598,11 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 		notifyDestroyed();
 	}
 
-	public void commandAction(Command comando, Displayable led) {
+	public void commandAction(Command comando, Displayable pantalla) {
 		// aAlerta is shared by the error alert and the exit confirmation. An error alert only
 		// carries aceptar, which falls through to the last branch, so dismissing an error always
 		// closes the application.
-		if (led == aAlerta) {
+		if (pantalla == aAlerta) {
 			if (!saliendo && comando == no) {
 				Display.getDisplay(this).setCurrent(teclado);
 			}
@@ -617,7 +617,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 				salir();
 			}
 		}
-		else if (led == tTexto) {
+		else if (pantalla == tTexto) {
 			// The title is saved and the list rebuilt only when the text really differs from the
 			// current title.
 			if (comando == aceptar && !listaRecords[lTracks.getSelectedIndex()].getTitulo().equals(tTexto.getString())) {
@@ -626,7 +626,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 			}
 			Display.getDisplay(this).setCurrent(lTracks);
 		}
-		else if (led == lTracks) {
+		else if (pantalla == lTracks) {
 			if (comando == renombrar) {
 				tTexto.setString(listaRecords[lTracks.getSelectedIndex()].getTitulo());
 				Display.getDisplay(this).setCurrent(tTexto);
@@ -651,7 +651,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 				Display.getDisplay(this).setCurrent(teclado);
 			}
 		}
-		else if (led == lInstrumentos) {
+		else if (pantalla == lInstrumentos) {
 			// Changing the instrument also rebuilds the keyboard. The selection is reset so that
 			// volver discards a browsed choice.
 			if (comando != volver && instrumento != lInstrumentos.getSelectedIndex()) {
@@ -661,7 +661,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 			lInstrumentos.setSelectedIndex(instrumento, true);
 			Display.getDisplay(this).setCurrent(teclado);
 		}
-		else if (led == fAyuda) {
+		else if (pantalla == fAyuda) {
 			// omitirAjustes starts true, so the first time help is dismissed it goes to the
 			// keyboard. Every later dismissal returns to the settings form, which is where help is
 			// opened from.
@@ -673,7 +673,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener 
 				Display.getDisplay(this).setCurrent(fAjustes);
 			}
 		}
-		else if (led == fAjustes) {
+		else if (pantalla == fAjustes) {
 			if (comando == ayuda) {
 				Display.getDisplay(this).setCurrent(fAyuda);
 			}

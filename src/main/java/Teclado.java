@@ -554,13 +554,13 @@ public class Teclado extends Canvas implements Runnable {
 		int numPunto = System.getProperty("com.nokia.pointer.number") != null ? Integer.parseInt(System.getProperty("com.nokia.pointer.number")) : 0;
 		if (numPunto < MAX_PUNTOS) {
 			Object control = getControl(x, y);
-			Object control2 = getControl(puntos[numPunto].getX(), puntos[numPunto].getY());
+			Object controlAnterior = getControl(puntos[numPunto].getX(), puntos[numPunto].getY());
 			boolean comprobarTeclas = false;
 			int anchoTecla = 20 * (4 - piano.getZoom());
 			if (control instanceof Tecla) {
 				// When locked, or when the drag started off the keys, moving over keys only moves
 				// the point, pressing and releasing keys as it passes.
-				if (!piano.bloqueo() && control2 instanceof Tecla) {
+				if (!piano.bloqueo() && controlAnterior instanceof Tecla) {
 					// The drag must reach a threshold before scrolling; with sensitivity 0 and key
 					// width 60 it is 5 * 60 / 20 = 15 px.
 					if (Math.abs(puntos[numPunto].getX() - x) >= ((5 - piano.getSensibilidad()) * anchoTecla / 20)) {
@@ -588,7 +588,7 @@ public class Teclado extends Canvas implements Runnable {
 				}
 			} else {
 				puntos[numPunto].setPos(x, y);
-				if (control2 instanceof Tecla)
+				if (controlAnterior instanceof Tecla)
 					comprobarTeclas = true;
 				if (control instanceof String)
 					if (control.equals("offset")) {

@@ -113,7 +113,7 @@ public class Imagenes
 			// Ten track images, named /#0.png through /#9.png, so index i matches digit i.
 			imgTracks=new Image[10];
 			for (int i=0;i<imgTracks.length;i++)
-				imgTracks[i]=Image.createImage("/#"+String.valueOf(i)+".png");
+				imgTracks[i]=Image.createImage("/#"+i+".png");
 
 		}
 		catch (Exception e)
